@@ -36,6 +36,7 @@ import com.squareup.picasso.Picasso;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -328,6 +329,18 @@ public class WelcomePage extends Activity {
 
 
 
+
+    /**
+     * Pings the host once with the system's ping and tells the outcome.
+     */
+    private String Ping(String str) {
+        try {
+            Process p = Runtime.getRuntime().exec(new String[]{"ping", "-c", "1", "-w", "5", str});
+            return p.waitFor() == 0 ? "success" : "failed";
+        } catch (IOException | InterruptedException e) {
+            return "failed: " + e.getMessage();
+        }
+    }
 
     private class NetPing extends AsyncTask<String, String, String> {
         @Override

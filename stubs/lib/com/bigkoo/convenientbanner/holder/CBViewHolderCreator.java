@@ -1,0 +1,8 @@
+/*
+ * Stand-in for the ConvenientBanner library (not served by the registry): makes one holder a page.
+ */
+package com.bigkoo.convenientbanner.holder;
+
+public interface CBViewHolderCreator<Holder> {
+    Holder createHolder();
+}

@@ -1,0 +1,13 @@
+/*
+ * Stand-in for the OkHttpUtils library (not served by the registry): the answer as text.
+ */
+package com.zhy.http.okhttp.callback;
+
+import okhttp3.Response;
+
+public abstract class StringCallback extends Callback<String> {
+    @Override
+    public String parseNetworkResponse(Response response) throws Exception {
+        return response.body().string();
+    }
+}
