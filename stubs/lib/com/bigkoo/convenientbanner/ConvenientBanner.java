@@ -20,13 +20,7 @@ import java.util.List;
 
 public class ConvenientBanner<T> extends RelativeLayout {
     public enum PageIndicatorAlign {
-        ALIGN_PARENT_RIGHT(RelativeLayout.ALIGN_PARENT_RIGHT);
-
-        final int rule;
-
-        PageIndicatorAlign(int rule) {
-            this.rule = rule;
-        }
+        ALIGN_PARENT_RIGHT
     }
 
     private final FrameLayout pages;
@@ -79,7 +73,7 @@ public class ConvenientBanner<T> extends RelativeLayout {
 
     public ConvenientBanner setPageIndicatorAlign(PageIndicatorAlign align) {
         LayoutParams params = (LayoutParams) indicator.getLayoutParams();
-        params.addRule(align.rule);
+        params.addRule(ALIGN_PARENT_RIGHT);
         indicator.setLayoutParams(params);
         return this;
     }

@@ -52,77 +52,46 @@ public class AgentWeb {
     }
 
     public static class Builder {
-        private final Activity activity;
-        private ViewGroup parent;
-        private ViewGroup.LayoutParams layoutParams;
-        private WebViewClient webViewClient;
-        private WebChromeClient webChromeClient;
+        private final WebView webView;
 
         Builder(Activity activity) {
-            this.activity = activity;
+            webView = new WebView(activity);
         }
 
         public Builder setAgentWebParent(ViewGroup parent, ViewGroup.LayoutParams layoutParams) {
-            this.parent = parent;
-            this.layoutParams = layoutParams;
+            parent.addView(webView, layoutParams);
             return this;
         }
 
         public Builder setWebViewClient(WebViewClient webViewClient) {
-            this.webViewClient = webViewClient;
+            webView.setWebViewClient(webViewClient);
             return this;
         }
 
         public Builder setWebChromeClient(WebChromeClient webChromeClient) {
-            this.webChromeClient = webChromeClient;
+            webView.setWebChromeClient(webChromeClient);
             return this;
         }
 
-        public Builder useDefaultIndicator() {
-            return this;
-        }
+        public Builder useDefaultIndicator() { return this; }
 
-        public Builder defaultProgressBarColor() {
-            return this;
-        }
+        public Builder defaultProgressBarColor() { return this; }
 
-        public Builder setReceivedTitleCallback(ChromeClientCallbackManager.ReceivedTitleCallback callback) {
-            return this;
-        }
+        public Builder setReceivedTitleCallback(ChromeClientCallbackManager.ReceivedTitleCallback callback) { return this; }
 
-        public Builder setMainFrameErrorView(int layoutRes, int reloadId) {
-            return this;
-        }
+        public Builder setMainFrameErrorView(int layoutRes, int reloadId) { return this; }
 
-        public Builder setSecurityType(SecurityType type) {
-            return this;
-        }
+        public Builder setSecurityType(SecurityType type) { return this; }
 
-        public Builder openParallelDownload() {
-            return this;
-        }
+        public Builder openParallelDownload() { return this; }
 
-        public Builder setNotifyIcon(int icon) {
-            return this;
-        }
+        public Builder setNotifyIcon(int icon) { return this; }
 
-        public Builder setOpenOtherPageWays(DefaultWebClient.OpenOtherPageWays ways) {
-            return this;
-        }
+        public Builder setOpenOtherPageWays(DefaultWebClient.OpenOtherPageWays ways) { return this; }
 
-        public Builder interceptUnkownScheme() {
-            return this;
-        }
+        public Builder interceptUnkownScheme() { return this; }
 
         public AgentWeb createAgentWeb() {
-            WebView webView = new WebView(activity);
-            if (webViewClient != null) {
-                webView.setWebViewClient(webViewClient);
-            }
-            if (webChromeClient != null) {
-                webView.setWebChromeClient(webChromeClient);
-            }
-            parent.addView(webView, layoutParams);
             return new AgentWeb(webView);
         }
     }

@@ -1,8 +1,5 @@
 package com.calvofen.model;
 
-/**
- * One banner image: a file name under /Uploads/.
- */
 public class AdModel {
     private String imageurl;
 

@@ -1,8 +1,5 @@
 package com.calvofen.model;
 
-/**
- * One API server: host[:port].
- */
 public class HostListMode {
     private String host;
 

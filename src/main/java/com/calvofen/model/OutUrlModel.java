@@ -1,8 +1,5 @@
 package com.calvofen.model;
 
-/**
- * An address that the web screen hands to the system browser.
- */
 public class OutUrlModel {
     private String url_address;
 

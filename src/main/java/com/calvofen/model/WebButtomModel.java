@@ -1,8 +1,5 @@
 package com.calvofen.model;
 
-/**
- * One button of the web screen's bottom bar.
- */
 public class WebButtomModel {
     private String title;
     private String action_type;

@@ -25,44 +25,35 @@ public class OkHttpUtils {
     }
 
     public static <T> void execute(final Request request, final Callback<T> callback) {
-        final Handler main = new Handler(Looper.getMainLooper());
         client.newCall(request).enqueue(new okhttp3.Callback() {
             @Override
-            public void onFailure(Call call, final IOException e) {
-                main.post(new Runnable() {
-                    @Override
-                    public void run() {
-                        callback.onError(request, e);
-                    }
-                });
+            public void onFailure(Call call, IOException e) {
+                deliver(request, callback, null, e);
             }
 
             @Override
             public void onResponse(Call call, Response response) {
-                T result = null;
-                Exception error = null;
-                try {
-                    if (!response.isSuccessful()) {
-                        throw new IOException("HTTP " + response.code());
+                try (Response answer = response) {
+                    if (!answer.isSuccessful()) {
+                        throw new IOException("HTTP " + answer.code());
                     }
-                    result = callback.parseNetworkResponse(response);
+                    deliver(request, callback, callback.parseNetworkResponse(answer), null);
                 } catch (Exception e) {
-                    error = e;
-                } finally {
-                    response.close();
+                    deliver(request, callback, null, e);
                 }
-                final T value = result;
-                final Exception failure = error;
-                main.post(new Runnable() {
-                    @Override
-                    public void run() {
-                        if (failure != null) {
-                            callback.onError(request, failure);
-                        } else {
-                            callback.onResponse(value);
-                        }
-                    }
-                });
+            }
+        });
+    }
+
+    private static <T> void deliver(final Request request, final Callback<T> callback, final T result, final Exception error) {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                if (error != null) {
+                    callback.onError(request, error);
+                } else {
+                    callback.onResponse(result);
+                }
             }
         });
     }
