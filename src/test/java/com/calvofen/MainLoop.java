@@ -20,8 +20,17 @@ class MainLoop {
     /** Starts the stand-in API server with the data file and makes it the app's base server. */
     static ApiServer baseServer(File data) throws IOException {
         ApiServer server = new ApiServer(0, data);
-        CpApplication.apiUrlencode = Base64.encodeToString(server.getHost().getBytes(), Base64.NO_WRAP);
+        useBaseHost(server.getHost());
         return server;
+    }
+
+    static void useBaseHost(String host) {
+        CpApplication.apiUrlencode = Base64.encodeToString(host.getBytes(), Base64.NO_WRAP);
+    }
+
+    /** The API address of a host, as the app builds it. */
+    static String api(String host) {
+        return "http://" + host + "/index.php?c=api&a=index";
     }
 
     static <T> T until(Supplier<T> check) throws InterruptedException {

@@ -41,11 +41,13 @@ public class WebActivityTest {
     public void openWebScreen() throws Exception {
         server = new ApiServer(0, new File("stubs/server/data.json"));
         host = "http://" + server.getHost();
-        controller = Robolectric.buildActivity(WebActivity.class, new Intent()
-                .putExtra("Aciton_Value", "1")
-                .putExtra("baseUrl", host + "/index.php?c=api&a=index")).setup();
+        controller = Robolectric.buildActivity(WebActivity.class, webIntent()).setup();
         web = controller.get();
         MainLoop.until(() -> web.mwebView != null);
+    }
+
+    private Intent webIntent() {
+        return new Intent().putExtra("Aciton_Value", "1").putExtra("baseUrl", MainLoop.api(server.getHost()));
     }
 
     @After
@@ -88,8 +90,7 @@ public class WebActivityTest {
     @Test
     public void webInfoFailureOpensGame() throws Exception {
         server.stop();
-        Robolectric.buildActivity(WebActivity.class, new Intent().putExtra("Aciton_Value", "1")
-                .putExtra("baseUrl", host + "/index.php?c=api&a=index")).setup();
+        Robolectric.buildActivity(WebActivity.class, webIntent()).setup();
         assertEquals(GameActivity.class.getName(), MainLoop.nextStartedActivity().getComponent().getClassName());
     }
 

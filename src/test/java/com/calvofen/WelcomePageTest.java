@@ -1,5 +1,6 @@
 package com.calvofen;
 
+import static com.calvofen.MainLoop.api;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Context;
@@ -38,10 +39,6 @@ public class WelcomePageTest {
         }
     }
 
-    private static String api(String host) {
-        return "http://" + host + "/index.php?c=api&a=index";
-    }
-
     private static String closedHost() throws Exception {
         try (ServerSocket socket = new ServerSocket(0)) {
             return "127.0.0.1:" + socket.getLocalPort();
@@ -75,7 +72,7 @@ public class WelcomePageTest {
     @Test
     public void laterRunAsksStoredServer() throws Exception {
         server = new ApiServer(0, DATA);
-        CpApplication.apiUrlencode = Base64.encodeToString(closedHost().getBytes(), Base64.NO_WRAP);
+        MainLoop.useBaseHost(closedHost());
         SharePreUtils.putString(app, "URL", api(server.getHost()));
         Robolectric.buildActivity(WelcomePage.class).setup();
 
@@ -93,7 +90,7 @@ public class WelcomePageTest {
 
     @Test
     public void baseServerDownToastsAndOpensGame() throws Exception {
-        CpApplication.apiUrlencode = Base64.encodeToString(closedHost().getBytes(), Base64.NO_WRAP);
+        MainLoop.useBaseHost(closedHost());
         Robolectric.buildActivity(WelcomePage.class).setup();
 
         assertEquals(GameActivity.class.getName(), MainLoop.nextStartedActivity().getComponent().getClassName());
