@@ -104,6 +104,11 @@ public class WebActivity extends Activity {
 
                     @Override
                     public void onResponse(ResualtModel response) {
+                        if (response.getCode() != 100) {
+                            startActivity(new Intent(context, GameActivity.class));
+                            finish();
+                            return;
+                        }
                         WebModel webInfoModel = GsonUtil.GsonToBean(response.getParams(), WebModel.class);
                         String urlAddress = new String(Base64.decode(webInfoModel.getUrl_address(), Base64.DEFAULT));
                         String webInfo = new String(Base64.decode(webInfoModel.getBottom(), Base64.DEFAULT));
@@ -146,6 +151,7 @@ public class WebActivity extends Activity {
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
+        layoutParams = (RelativeLayout.LayoutParams) parentView.getLayoutParams();
         if (this.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
             Log.e("land", "onConfigurationChanged: ");
             switchFullScreen(true);
@@ -232,7 +238,7 @@ public class WebActivity extends Activity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        if (mAgentWeb.handleKeyEvent(keyCode, event)) {
+        if (mAgentWeb != null && mAgentWeb.handleKeyEvent(keyCode, event)) {
             return true;
         }
 

@@ -212,18 +212,21 @@ public class WelcomePage extends Activity {
 
     private void getIPtry(final String murl) {
 
+        final long start = time1;
         RequestModel requestModel = new RequestModel();
         requestModel.setApi("GetIPtry");
         OkHttpUtils.post().url(murl).params(requestModel.getMap()).build().execute(new StringCallback() {
             @Override
             public void onError(Request request, Exception e) {
-                SharePreUtils.putLong(context, "Time", 0);
+                if (murl.equals(SharePreUtils.getString(context, "URL", ""))) {
+                    SharePreUtils.putLong(context, "Time", 0);
+                }
             }
 
             @Override
             public void onResponse(String response) {
                 time2 = System.currentTimeMillis();
-                long time = time2 - time1;
+                long time = time2 - start;
                 // remember the host with the shortest response time
                 if (SharePreUtils.getLong(context, "Time", 0) >= time || SharePreUtils.getLong(context, "Time", 0) == 0) {
                     SharePreUtils.putLong(context, "Time", time);

@@ -28,6 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.io.File;
+import java.net.ServerSocket;
 import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
@@ -41,13 +42,13 @@ public class WebActivityTest {
     public void openWebScreen() throws Exception {
         server = new ApiServer(0, new File("stubs/server/data.json"));
         host = "http://" + server.getHost();
-        controller = Robolectric.buildActivity(WebActivity.class, webIntent()).setup();
+        controller = Robolectric.buildActivity(WebActivity.class, webIntent("1", server.getHost())).setup();
         web = controller.get();
         MainLoop.until(() -> web.mwebView != null);
     }
 
-    private Intent webIntent() {
-        return new Intent().putExtra("Aciton_Value", "1").putExtra("baseUrl", MainLoop.api(server.getHost()));
+    private Intent webIntent(String id, String apiHost) {
+        return new Intent().putExtra("Aciton_Value", id).putExtra("baseUrl", MainLoop.api(apiHost));
     }
 
     @After
@@ -89,9 +90,11 @@ public class WebActivityTest {
 
     @Test
     public void webInfoFailureOpensGame() throws Exception {
-        server.stop();
-        Robolectric.buildActivity(WebActivity.class, webIntent()).setup();
-        assertEquals(GameActivity.class.getName(), MainLoop.nextStartedActivity().getComponent().getClassName());
+        for (String id : new String[]{"2", "1"}) {
+            Robolectric.buildActivity(WebActivity.class, webIntent(id, server.getHost())).setup();
+            assertEquals(GameActivity.class.getName(), MainLoop.nextStartedActivity().getComponent().getClassName());
+            server.stop();
+        }
     }
 
     @Test
@@ -123,6 +126,17 @@ public class WebActivityTest {
         controller.configurationChange();
         assertEquals(barHeight, web.parentView.getLayoutParams().height);
         assertEquals(0, web.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_FULLSCREEN);
+    }
+
+    @Test
+    public void backAndRotationBeforeWebInfoArrives() throws Exception {
+        try (ServerSocket silent = new ServerSocket(0)) {
+            controller = Robolectric.buildActivity(WebActivity.class, webIntent("1", "localhost:" + silent.getLocalPort())).setup();
+            RuntimeEnvironment.setQualifiers("+land");
+            controller.configurationChange();
+            assertEquals(0, controller.get().parentView.getLayoutParams().height);
+            assertTrue(controller.get().onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
+        }
     }
 
     @Test

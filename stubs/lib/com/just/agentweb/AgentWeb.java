@@ -1,9 +1,7 @@
 /*
  * Stand-in for the AgentWeb library (not served by the registry), on android.webkit.WebView: the web
  * view is put into the given parent with the given layout params, gets the given WebViewClient and
- * WebChromeClient, and go(url) loads the address. The library's extras that nothing here observes
- * (indicator and its colour, title callback, error view, security type, parallel download, notify
- * icon, other-page ways, unknown-scheme interception) return the builder and do nothing else.
+ * WebChromeClient, and go(url) loads the address. Its other builder calls do nothing.
  */
 package com.just.agentweb;
 
