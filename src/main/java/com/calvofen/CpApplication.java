@@ -5,7 +5,7 @@ import android.app.Application;
 import com.orhanobut.hawk.Hawk;
 
 public class CpApplication extends Application {
-    private static CpApplication waterApplication;
+    private static CpApplication instance;
     public static String apiUrl = "http://203.0.113.10/index.php?c=api&a=index";
     public static String imageUrl = "http://203.0.113.10/Uploads/";
 
@@ -14,13 +14,13 @@ public class CpApplication extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
-        waterApplication = this;
+        instance = this;
         Hawk.init(this)
                 .build();
     }
 
     public static CpApplication getThis() {
-        return waterApplication;
+        return instance;
     }
 
 }
