@@ -1,8 +1,6 @@
 package com.calvofen;
 
 import android.view.View;
-import android.widget.LinearLayout;
-import android.widget.RelativeLayout;
 
 import butterknife.ButterKnife;
 
@@ -12,10 +10,10 @@ public class WebActivity$$ViewBinder<T extends WebActivity> implements ButterKni
     @Override
     public void bind(ButterKnife.Finder finder, T target, Object source) {
         View view;
-        view = (View) finder.findRequiredView(source, R.id.parent_view, "field 'parentView'");
-        target.parentView = (LinearLayout) finder.castView(view, R.id.parent_view, "field 'parentView'");
-        view = (View) finder.findRequiredView(source, R.id.container, "field 'container'");
-        target.container = (RelativeLayout) finder.castView(view, R.id.container, "field 'container'");
+        view = finder.findRequiredView(source, R.id.parent_view, "field 'parentView'");
+        target.parentView = finder.castView(view, R.id.parent_view, "field 'parentView'");
+        view = finder.findRequiredView(source, R.id.container, "field 'container'");
+        target.container = finder.castView(view, R.id.container, "field 'container'");
     }
 
     @Override
