@@ -62,10 +62,10 @@ public class WelcomePage extends Activity {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             if (welcomeParamModel.getAction_type().equals("Go_Url")) {
-                Intent aciton_value = new Intent(context, WebActivity.class);
-                aciton_value.putExtra("Aciton_Value", welcomeParamModel.getAction_value());
-                aciton_value.putExtra("baseUrl", intetntUrl);
-                startActivity(aciton_value);
+                Intent intent = new Intent(context, WebActivity.class);
+                intent.putExtra("Aciton_Value", welcomeParamModel.getAction_value());
+                intent.putExtra("baseUrl", intentUrl);
+                startActivity(intent);
                 finish();
             } else {
                 startActivity(new Intent(context, GameActivity.class));
@@ -140,7 +140,7 @@ public class WelcomePage extends Activity {
             @Override
             public void onResponse(ResualtModel response) {
                 if (response.getCode()==100){
-                    String s = new String(Base64.decode(Base64.decode(response.getParams(), 0), 0));
+                    String s = new String(Base64.decode(Base64.decode(response.getParams(), Base64.DEFAULT), Base64.DEFAULT));
                     hostModel = GsonUtil.GsonToBean(s, HostModel.class);
                     String host = hostModel.getHost();
                     List<HostListMode> hostModels = GsonUtil.fromJsonList(host, HostListMode.class);
@@ -182,7 +182,7 @@ public class WelcomePage extends Activity {
             @Override
             public void onResponse(ResualtModel response) {
                 if (response.getCode()==100){
-                    String s = new String(Base64.decode(Base64.decode(response.getParams(), 0), 0));
+                    String s = new String(Base64.decode(Base64.decode(response.getParams(), Base64.DEFAULT), Base64.DEFAULT));
                     hostModel = GsonUtil.GsonToBean(s, HostModel.class);
                     String host = hostModel.getHost();
                     List<HostListMode> hostModels = GsonUtil.fromJsonList(host, HostListMode.class);
@@ -210,15 +210,15 @@ public class WelcomePage extends Activity {
 
 
 
-    private void getIPtry(final String murl) {
+    private void getIPtry(final String hostUrl) {
 
         final long start = time1;
         RequestModel requestModel = new RequestModel();
         requestModel.setApi("GetIPtry");
-        OkHttpUtils.post().url(murl).params(requestModel.getMap()).build().execute(new StringCallback() {
+        OkHttpUtils.post().url(hostUrl).params(requestModel.getMap()).build().execute(new StringCallback() {
             @Override
             public void onError(Request request, Exception e) {
-                if (murl.equals(SharePreUtils.getString(context, "URL", ""))) {
+                if (hostUrl.equals(SharePreUtils.getString(context, "URL", ""))) {
                     SharePreUtils.putLong(context, "Time", 0);
                 }
             }
@@ -230,7 +230,7 @@ public class WelcomePage extends Activity {
                 // remember the host with the shortest response time
                 if (SharePreUtils.getLong(context, "Time", 0) >= time || SharePreUtils.getLong(context, "Time", 0) == 0) {
                     SharePreUtils.putLong(context, "Time", time);
-                    SharePreUtils.putString(context, "URL", murl);
+                    SharePreUtils.putString(context, "URL", hostUrl);
 
                 }
             }
@@ -238,12 +238,12 @@ public class WelcomePage extends Activity {
 
     }
 
-    private String intetntUrl;
+    private String intentUrl;
 
     private void getWelcomeHome(String url) {
         RequestModel requestModel = new RequestModel();
         requestModel.setApi("WelcomeHome");
-        intetntUrl = url;
+        intentUrl = url;
         OkHttpUtils.post().url(url).params(requestModel.getMap()).build().execute(new ResultCallback() {
             @Override
             public void onError(Request request, Exception e) {
@@ -257,9 +257,9 @@ public class WelcomePage extends Activity {
                 if (response.getCode()==100){
                     initView();
                     welcomeParamModel = GsonUtil.GsonToBean(response.getParams(), WelcomeModel.class);
-                    List<AdModel> goodsModels = GsonUtil.fromJsonList(welcomeParamModel.getAds(), AdModel.class);
-                    adModels.addAll(goodsModels);
-                    if (goodsModels.size() == 1) {
+                    List<AdModel> newAds = GsonUtil.fromJsonList(welcomeParamModel.getAds(), AdModel.class);
+                    adModels.addAll(newAds);
+                    if (newAds.size() == 1) {
 
                         ads.setPages(new CBViewHolderCreator<LocalImageHolderView>() {
                                          @Override
@@ -269,7 +269,7 @@ public class WelcomePage extends Activity {
                                      }, adModels)
                                 .setPageIndicator(new int[]{R.drawable.ic_page_indicator, R.drawable.ic_page_indicator_focus})
                                 .setPageIndicatorAlign(ConvenientBanner.PageIndicatorAlign.ALIGN_PARENT_RIGHT).startTurning(3000);
-                    } else if (goodsModels.size() == 2) {
+                    } else if (newAds.size() == 2) {
 
                         ads.setPages(new CBViewHolderCreator<LocalImageHolderView>() {
                                          @Override
@@ -311,14 +311,14 @@ public class WelcomePage extends Activity {
 
         @Override
         public void UpdateUI(Context context, final int position, AdModel data) {
-            AdModel shopDetailMode = adModels.get(position);
-            String url = null;
-            String url1 = SharePreUtils.getString(context, "URL", "");
-            String[] split = url1.split("/");
+            AdModel adModel = adModels.get(position);
+            String url;
+            String storedUrl = SharePreUtils.getString(context, "URL", "");
+            String[] split = storedUrl.split("/");
             if (baseImage == 1) {
-                url = "http://" + new String(Base64.decode(CpApplication.apiUrlencode, Base64.DEFAULT)) + "/Uploads/" + shopDetailMode.getImageurl();
+                url = "http://" + new String(Base64.decode(CpApplication.apiUrlencode, Base64.DEFAULT)) + "/Uploads/" + adModel.getImageurl();
             } else {
-                url = "http://" + split[2] + "/Uploads/" + shopDetailMode.getImageurl();
+                url = "http://" + split[2] + "/Uploads/" + adModel.getImageurl();
 
             }
 
