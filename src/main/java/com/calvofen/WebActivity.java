@@ -80,9 +80,9 @@ public class WebActivity extends Activity {
         ButterKnife.bind(this);
         context = this;
         Intent intent = getIntent();
-        String aciton_value = intent.getStringExtra("Aciton_Value");
+        String actionValue = intent.getStringExtra("Aciton_Value");
         String baseUrl = intent.getStringExtra("baseUrl");
-        GetWebInfo(aciton_value, baseUrl);
+        GetWebInfo(actionValue, baseUrl);
 
 
     }
@@ -111,11 +111,11 @@ public class WebActivity extends Activity {
                         }
                         WebModel webInfoModel = GsonUtil.GsonToBean(response.getParams(), WebModel.class);
                         String urlAddress = new String(Base64.decode(webInfoModel.getUrl_address(), Base64.DEFAULT));
-                        String webInfo = new String(Base64.decode(webInfoModel.getBottom(), Base64.DEFAULT));
+                        String bottom = new String(Base64.decode(webInfoModel.getBottom(), Base64.DEFAULT));
                         String out = new String(Base64.decode(webInfoModel.getOut(), Base64.DEFAULT));
                         layoutParams = (RelativeLayout.LayoutParams) parentView.getLayoutParams();
                         mAgentWeb = AgentWeb.with(context).setAgentWebParent(container, new LinearLayout.LayoutParams
-                                (-1, -1))
+                                (LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT))
                                 .useDefaultIndicator()
                                 .defaultProgressBarColor()
                                 .setReceivedTitleCallback(mCallback)
@@ -133,14 +133,14 @@ public class WebActivity extends Activity {
 
                         mwebView = mAgentWeb.getWebCreator().get();
                         mAgentWeb.getWebCreator().get().setOverScrollMode(View.OVER_SCROLL_NEVER);
-                        if (Build.VERSION.SDK_INT >= 21) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                             mAgentWeb.getWebCreator().get().getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
                         }
                         mAgentWeb.getWebCreator().get().getSettings().setUserAgentString("");
 
                         //解析底部按钮
-                        List<WebButtomModel> webInfoParamModels = GsonUtil.fromJsonList(webInfo, WebButtomModel.class);
-                        setAllBtn(webInfoParamModels);
+                        List<WebButtomModel> buttonModels = GsonUtil.fromJsonList(bottom, WebButtomModel.class);
+                        setAllBtn(buttonModels);
                         outUrlModels = GsonUtil.fromJsonList(out, OutUrlModel.class);
 
 
@@ -165,27 +165,27 @@ public class WebActivity extends Activity {
         }
     }
 
-    private void setAllBtn(List<WebButtomModel> webInfoParamModels) {
-        // webInfoParamModels 转成 txtView 显示
-        for (int i = 0, len = webInfoParamModels.size(); i < len; i++) {
-            final WebButtomModel webInfoParamModel = webInfoParamModels.get(i);
+    private void setAllBtn(List<WebButtomModel> buttonModels) {
+        // buttonModels 转成 txtView 显示
+        for (int i = 0, len = buttonModels.size(); i < len; i++) {
+            final WebButtomModel buttonModel = buttonModels.get(i);
             TextView textView = new TextView(this);
-            LinearLayout.LayoutParams layoutParams1 = new LinearLayout.LayoutParams(
+            LinearLayout.LayoutParams buttonParams = new LinearLayout.LayoutParams(
                     LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT, 1f
             );
-            textView.setLayoutParams(layoutParams1);
+            textView.setLayoutParams(buttonParams);
             textView.setGravity(Gravity.CENTER);
             textView.setBackgroundColor(Color.parseColor("#D5A140"));
             textView.setPadding(0, DensityUtil.dip2px(this, 5f), 0, DensityUtil.dip2px(this, 6f));
             textView.setTextColor(Color.parseColor("#FFFFFF"));
-            textView.setText(webInfoParamModel.getTitle().toString());
+            textView.setText(buttonModel.getTitle());
             textView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    String action_type = webInfoParamModel.getAction_type();
+                    String action_type = buttonModel.getAction_type();
                     if (action_type.equals("Go_Url")) {
                         mwebView.clearHistory();
-                        mwebView.loadUrl(webInfoParamModel.getAction_value());
+                        mwebView.loadUrl(buttonModel.getAction_value());
                     }
                     if (action_type.equals("Go_Refresh")) {
                         mwebView.reload();
