@@ -29,8 +29,8 @@ public class GameActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_game);
-        scoreView = (TextView) findViewById(R.id.score);
-        board = (GridLayout) findViewById(R.id.board);
+        scoreView = findViewById(R.id.score);
+        board = findViewById(R.id.board);
         restart();
     }
 
