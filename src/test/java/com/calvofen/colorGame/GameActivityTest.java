@@ -17,8 +17,8 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class GameActivityTest {
     private final GameActivity game = Robolectric.buildActivity(GameActivity.class).setup().get();
-    private final ViewGroup board = (ViewGroup) game.findViewById(R.id.board);
-    private final TextView score = (TextView) game.findViewById(R.id.score);
+    private final ViewGroup board = game.findViewById(R.id.board);
+    private final TextView score = game.findViewById(R.id.score);
 
     /** The tile whose colour differs from the others'. */
     private View tile(boolean odd) {
